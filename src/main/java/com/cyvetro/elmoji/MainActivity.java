@@ -93,6 +93,10 @@ public class MainActivity extends FragmentActivity {
 		
 		@SuppressWarnings("unused")
 		BluetoothAdapter adap = BluetoothAdapter.getDefaultAdapter();
+		// The finder scans with the adapter and broadcasts through the application; robots
+		// connect through the bound service, which onDestroy unbinds.
+		CojiRobotFinder.getInstance().init(getApplicationContext(), adap);
+		BluetoothRobot.bindBluetoothLeService(this);
 		
 		SimpleAudioPlayer.getInstance().setActivityContext(this);
 		
