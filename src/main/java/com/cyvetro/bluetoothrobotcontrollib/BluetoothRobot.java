@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.cyvetro.bluetoothrobotcontrollib.services.BRReceiveDataService;
 import com.cyvetro.bluetoothrobotcontrollib.util.AdRecord;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public abstract class BluetoothRobot {
      * The service UUIDs the supported robots advertise: the receive data service.
      */
     public static UUID[] getAdvertisedServiceUUIDs() {
-        return new UUID[]{UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb")};
+        return new UUID[]{BRReceiveDataService.SERVICE_UUID};
     }
 
     public BluetoothLeService getBluetoothLeService() {

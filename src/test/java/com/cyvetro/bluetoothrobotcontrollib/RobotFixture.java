@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.content.Context;
 import android.os.Handler;
 
 import com.cyvetro.bluetoothrobotcontrollib.coji.CojiRobot;
@@ -21,6 +22,7 @@ import com.cyvetro.bluetoothrobotcontrollib.services.BRSettingService;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +33,7 @@ import java.util.function.BooleanSupplier;
  * services, the writes it receives and the replies it notifies.
  */
 public class RobotFixture {
+    public final BluetoothDevice device;
     public BluetoothGatt gatt;
     public final BluetoothGattCharacteristic send = characteristic(BRSendDataService.SEND_DATA_UUID,
             BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, null);
@@ -50,12 +53,12 @@ public class RobotFixture {
                 if (method.getReturnType() == boolean.class) {
                     return processed;
                 }
-                calls.add(method.getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOfRange(args, 1, args.length)));
+                calls.add(method.getName() + " " + Arrays.toString(Arrays.copyOfRange(args, 1, args.length)));
                 return null;
             });
 
     /** A fresh finder, handed the application and the enabled adapter as MainActivity does. */
-    public static CojiRobotFinder newFinder(android.content.Context context) throws Exception {
+    public static CojiRobotFinder newFinder(Context context) throws Exception {
         Field instance = CojiRobotFinder.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -63,6 +66,15 @@ public class RobotFixture {
         shadowOf(adapter).setEnabled(true);
         CojiRobotFinder.getInstance().init(context, adapter);
         return CojiRobotFinder.getInstance();
+    }
+
+    /** The library as MainActivity starts it, the service bound, then a scan under way. */
+    public static CojiRobotFinder startLibrary(Context context) throws Exception {
+        CojiRobotFinder finder = newFinder(context);
+        BluetoothRobot.bindBluetoothLeService(context);
+        shadowOf(getMainLooper()).idle();
+        finder.scanForCOJI();
+        return finder;
     }
 
     /** Length/type/data structures: flags, then manufacturer data starting with the product id. */
@@ -77,6 +89,7 @@ public class RobotFixture {
 
     /** Makes the device answer a connection with this robot's services. */
     public RobotFixture(final BluetoothDevice device) {
+        this.device = device;
         shadowOf(device).setGattConnectionInterceptor(g -> {
             gatt = g;
             shadowOf(g).addDiscoverableService(service(BRSendDataService.SERVICE_UUID, send));
@@ -90,6 +103,13 @@ public class RobotFixture {
             shadowOf(g).addDiscoverableService(service(BRSettingService.SERVICE_UUID, activation));
             new Handler(getMainLooper()).post(() -> shadowOf(g).notifyConnection(device.getAddress()));
         });
+    }
+
+    /** The robot the finder makes of this device's connectable advert. */
+    @SuppressWarnings("unchecked")
+    public <T extends CojiRobot> T found(int productId) {
+        delivers(device, advert(0x06, productId));
+        return (T) CojiRobotFinder.getInstance().findCOJI(device);
     }
 
     /** Connects the robot as the app does and waits until its initial requests are answered. */

@@ -1,14 +1,12 @@
 package com.cyvetro.bluetoothrobotcontrollib.coji;
 
-import static com.cyvetro.bluetoothrobotcontrollib.RobotFixture.advert;
-import static com.cyvetro.bluetoothrobotcontrollib.RobotFixture.delivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 
 import com.cyvetro.bluetoothrobotcontrollib.BluetoothRobot;
 import com.cyvetro.bluetoothrobotcontrollib.RobotFixture;
@@ -31,10 +29,7 @@ public class CojiRobotConnectionTest {
 
     @Before
     public void setUp() throws Exception {
-        finder = RobotFixture.newFinder(app);
-        BluetoothRobot.bindBluetoothLeService(app);
-        ShadowLooper.idleMainLooper();
-        finder.scanForCOJI();
+        finder = RobotFixture.startLibrary(app);
     }
 
     @After
@@ -42,18 +37,14 @@ public class CojiRobotConnectionTest {
         BluetoothRobot.unbindBluetoothLeService(app);
     }
 
-    private CojiRobot found(String address, int productId, RobotFixture[] peripheral) {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        peripheral[0] = new RobotFixture(device);
-        delivers(device, advert(0x06, productId));
-        return finder.findCOJI(device);
+    private RobotFixture robot(String address) {
+        return new RobotFixture(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
     }
 
     @Test
     public void connectBecomesReadySendsInitialRequestsAndReportsDisconnect() throws Exception {
-        RobotFixture[] peripheral = new RobotFixture[1];
-        CojiPrivateRobot coji = (CojiPrivateRobot) found("00:00:00:00:00:47", 47, peripheral);
-        RobotFixture robot = peripheral[0];
+        RobotFixture robot = robot("00:00:00:00:00:47");
+        CojiPrivateRobot coji = robot.found(47);
 
         robot.connect(coji);
 
@@ -74,24 +65,20 @@ public class CojiRobotConnectionTest {
 
     @Test
     public void elmojiIsNotAskedForFirmware() throws Exception {
-        RobotFixture[] peripheral = new RobotFixture[1];
-        CojiRobot elmoji = found("00:00:00:00:00:70", 70, peripheral);
+        RobotFixture robot = robot("00:00:00:00:00:70");
+        robot.connect(robot.found(70));
 
-        peripheral[0].connect(elmoji);
-
-        assertEquals(Arrays.asList("01 00", "32", "30"), peripheral[0].written());
+        assertEquals(Arrays.asList("01 00", "32", "30"), robot.written());
     }
 
     @Test
     public void failedConnectionAttemptIsNotReportedAsDisconnect() throws Exception {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:00:00:00:00:48");
-        delivers(device, advert(0x06, 47));
-        CojiRobot coji = finder.findCOJI(device);
-        RobotFixture robot = new RobotFixture(device);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> robot.gatt = gatt);
+        RobotFixture robot = robot("00:00:00:00:00:48");
+        CojiRobot coji = robot.found(47);
+        shadowOf(robot.device).setGattConnectionInterceptor(gatt -> robot.gatt = gatt);
         coji.setCallbackInterface(robot.listener);
         coji.connect();
-        shadowOf(robot.gatt).getGattCallback().onConnectionStateChange(robot.gatt, 133, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(robot.gatt).getGattCallback().onConnectionStateChange(robot.gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
         ShadowLooper.idleMainLooper();
 
         assertEquals(BluetoothRobot.kBluetoothRobotState_Disconnected, coji.kBluetoothRobotState);

@@ -20,10 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CojiRobotFinderTest {
@@ -65,6 +70,26 @@ public class CojiRobotFinderTest {
     }
 
     @Test
+    public void timedAndContinuousScansStopByThemselvesOrWhenAsked() {
+        Set<BluetoothAdapter.LeScanCallback> scans = shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks();
+        finder.scanForCOJIforDuration(2);
+        assertEquals(1, scans.size());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(scans.isEmpty());
+
+        finder.scanForCOJIContinuous();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, scans.size());
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        assertTrue(scans.isEmpty());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1, scans.size());
+        finder.stopScanForCOJIContinuous();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(scans.isEmpty());
+    }
+
+    @Test
     public void filtersDropOtherProductsAndUnconnectableAdverts() {
         finder.scanForCOJI();
         delivers(device("00:00:00:00:00:01"), advert(0x06, 12));
@@ -98,7 +123,7 @@ public class CojiRobotFinderTest {
         BluetoothDevice classic = device("00:00:00:00:00:11");
         shadowOf(classic).setName("COJI");
         shadowOf(classic).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new java.util.HashSet<>(java.util.Arrays.asList(paired, classic)));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(paired, classic)));
 
         finder.scanForCOJI();
 
@@ -126,7 +151,7 @@ public class CojiRobotFinderTest {
     @Test
     public void connectedBroadcastScanTracksFoundUpdatedAndConnectedAdverts() {
         finder.scanForConnectedBroadcastCOJI();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         BluetoothDevice coji = device("00:00:00:00:00:47");
         delivers(coji, advert(0x04, 47));
         assertEquals(1, finder.getDevicesWithConnectedBroadcast().size());
@@ -136,13 +161,13 @@ public class CojiRobotFinderTest {
 
         delivers(coji, advert(0x05, 47));
         assertTrue(finder.getDevicesWithConnectedBroadcast().isEmpty());
-        assertEquals(java.util.Arrays.asList(CojiRobotFinder.COJIRobotFinder_ConnectedBroadcastCOJIFound,
+        assertEquals(Arrays.asList(CojiRobotFinder.COJIRobotFinder_ConnectedBroadcastCOJIFound,
                 CojiRobotFinder.COJIRobotFinder_ConnectedBroadcastCOJIUpdated,
                 CojiRobotFinder.COJIRobotFinder_ConnectedBroadcastCOJIFound), broadcasts());
 
         delivers(coji, advert(0x04, 47));
         finder.stopScanForConnectedBroadcastCOJI();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertTrue(finder.getDevicesWithConnectedBroadcast().isEmpty());
     }
 }

@@ -1,13 +1,10 @@
 package com.cyvetro.bluetoothrobotcontrollib.coji;
 
-import static com.cyvetro.bluetoothrobotcontrollib.RobotFixture.advert;
-import static com.cyvetro.bluetoothrobotcontrollib.RobotFixture.delivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 
 import com.cyvetro.bluetoothrobotcontrollib.BluetoothRobot;
 import com.cyvetro.bluetoothrobotcontrollib.RobotFixture;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,10 +34,7 @@ public class CojiRobotProtocolTest {
 
     @Before
     public void setUp() throws Exception {
-        RobotFixture.newFinder(app);
-        BluetoothRobot.bindBluetoothLeService(app);
-        ShadowLooper.idleMainLooper();
-        CojiRobotFinder.getInstance().scanForCOJI();
+        RobotFixture.startLibrary(app);
     }
 
     @After
@@ -51,11 +44,8 @@ public class CojiRobotProtocolTest {
 
     /** A robot found and connected as the app does, its initial requests already answered. */
     private <T extends CojiRobot> T connected(int productId) throws Exception {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:00:00:00:00:" + productId);
-        robot = new RobotFixture(device);
-        delivers(device, advert(0x06, productId));
-        @SuppressWarnings("unchecked")
-        T coji = (T) CojiRobotFinder.getInstance().findCOJI(device);
+        robot = new RobotFixture(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:00:00:00:00:" + productId));
+        T coji = robot.found(productId);
         robot.connect(coji);
         robot.written();
         robot.calls.clear();
