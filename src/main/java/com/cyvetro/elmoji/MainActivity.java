@@ -104,7 +104,8 @@ public class MainActivity extends FragmentActivity {
 		 * Flurry
 		 */
 		if ( !CojiApplication.IS_DEBUG ) {
-			// Paired with onEndSession in onStop, under the same debug check.
+			// Paired with onEndSession in onStop, under the same debug check; onRestart opens
+			// the session again after each stop.
 			FlurryAgent.onStartSession(this);
 		}
 		
@@ -137,6 +138,15 @@ public class MainActivity extends FragmentActivity {
 		}
 		
     }
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+
+		if ( !CojiApplication.IS_DEBUG ) {
+			FlurryAgent.onStartSession(this);
+		}
+	}
 	
 	@Override
 	protected void onResume() {

@@ -142,6 +142,8 @@ public class MainActivityTest {
         assertTrue(finder.getCojiRobotConnectedList().isEmpty());
         assertTrue(shadowOf(robot.gatt).isClosed());
         assertFalse(FlurryAgent.isSessionOpen());
+        controller.restart();
+        assertTrue(FlurryAgent.isSessionOpen());
 
         controller.destroy();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());

@@ -90,8 +90,8 @@ public class CojiPrivateRobot extends CojiRobot {
         // 0x00 asks for sound and 0x01 asks for silence.
         int soundFlag = isEnableSound ? 0x00 : 0x01;
         byte actionByte = (byte) action;
-        // This length counts characters, while the payload is the encoded bytes of the path.
-        byte filePathSize = (byte) path.length();
+        // The length counts the encoded bytes of the path, as the payload holds them.
+        byte filePathSize = (byte) path.getBytes().length;
         byte[] filePathBytes = path.getBytes();
         sendRobotCommand(RobotCommand.create(CojiCommandValues.kCojiPlayAnimation, (byte)soundFlag, actionByte, filePathSize, filePathBytes));
     }
@@ -99,14 +99,14 @@ public class CojiPrivateRobot extends CojiRobot {
     public void showImage(byte duration, int tempId, int action, String path) {
         byte tempIdInByte = (byte) tempId;
         byte actionByte = (byte) action;
-        byte filePathSize = (byte) path.length();
+        byte filePathSize = (byte) path.getBytes().length;
         byte[] filePathBytes = path.getBytes();
         sendRobotCommand(RobotCommand.create(CojiCommandValues.kCojiShowImage, duration, tempIdInByte, actionByte, filePathSize, filePathBytes));
     }
 
     public void playSound(int action, String path) {
         byte actionByte = (byte) action;
-        byte filePathSize = (byte) path.length();
+        byte filePathSize = (byte) path.getBytes().length;
         byte[] filePathBytes = path.getBytes();
         sendRobotCommand(RobotCommand.create(CojiCommandValues.kCojiPlaySound, actionByte, filePathSize, filePathBytes));
     }
@@ -175,7 +175,7 @@ public class CojiPrivateRobot extends CojiRobot {
 
     public void cojiSaveResourceStep1(String destinationPath, byte[] contentBytes) {
         try {
-            byte size_name = (byte) destinationPath.length();
+            byte size_name = (byte) destinationPath.getBytes().length;
             int size = contentBytes.length;
             byte byte0, byte1, byte2, byte3;
             // The size check allows up to 32768 bytes inclusive. Over the limit nothing is sent
@@ -215,25 +215,25 @@ public class CojiPrivateRobot extends CojiRobot {
 
     public void cojiDeleteFile(String fileName) {
         byte[] byteFileName = fileName.getBytes();
-        // Here the length counts encoded bytes, not characters as in the other file commands.
+        // Here too the length counts encoded bytes, not characters.
         byte byteLength = (byte) byteFileName.length;
         sendRobotCommand(RobotCommand.create(CojiCommandValues.kCojiDeleteFile, byteLength, byteFileName));
     }
 
     public void cojiCreateFile(String fileName){
-        byte dataLength = (byte) fileName.length();
+        byte dataLength = (byte) fileName.getBytes().length;
         byte[] dataToSend = fileName.getBytes();
         sendRobotCommand(RobotCommand.create(CojiCommandValues.kCojiCreateDirectory , dataLength, dataToSend));
     }
 
     public void cojiChangeFile(String fileName){
-        byte dataLength = (byte) fileName.length();
+        byte dataLength = (byte) fileName.getBytes().length;
         byte[] dataToSend = fileName.getBytes();
         sendRobotCommand(RobotCommand.create(CojiCommandValues.kCojiChangeDirectory, dataLength, dataToSend));
     }
 
     public void cojiCheckFileExist(String fileName) {
-        byte dataLength = (byte) fileName.length();
+        byte dataLength = (byte) fileName.getBytes().length;
         byte[] dataToSend = fileName.getBytes();
         sendRobotCommand(RobotCommand.create(CojiCommandValues.kCojiFileExistCheck, dataLength, dataToSend));
     }

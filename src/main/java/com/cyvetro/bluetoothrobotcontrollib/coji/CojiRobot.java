@@ -1509,9 +1509,11 @@ public class CojiRobot extends BluetoothRobotPrivate {
         } else if (command == CojiCommandValues.kCojiShowImage) {
             if(data.size() == 3 && null != this.callbackInterface) {
                 byte imageStatus = data.get(0);
-                // No +256 correction here, so image IDs 128..255 reach the listener as negative
-                // numbers.
+                // The same signed-byte correction as for animations, so the listener sees 0..255.
                 int arbritraryImageID = data.get(1);
+                if (arbritraryImageID < 0) {
+                    arbritraryImageID = 256 + arbritraryImageID;
+                }
 
                 // Only started, finished and failed are matched. Any other status byte gives no
                 // callback.

@@ -41,10 +41,11 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
     public final static int MRFScanOptionMask_FilterByDeviceName = 1 << 2; //ignore any devices not named like COJI
 
     /**
-     * Both intervals are milliseconds. One continuous cycle scans for 800 ms and then pauses for
-     * 300 ms, so it repeats about every 1100 ms.
+     * Both intervals are milliseconds. One continuous cycle scans for 6200 ms and then pauses for
+     * 300 ms, so it repeats about every 6500 ms: the platform stops the scans of an app that starts
+     * more than five scans in 30 seconds.
      */
-    private final static int SCAN_INTERVAL = 800;
+    private final static int SCAN_INTERVAL = 6200;
     private final static int STOP_INTERVAL = 300;
 
     private static CojiRobotFinder instance = null;
@@ -83,8 +84,9 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
         @Override
         public void run() {
             startScan();
-            // Broadcast mode scans in 1000 ms windows.
-            mScanHandler.postDelayed(stopScanRunnableForConnectedBroadcastCOJI, 1000);
+            // Broadcast mode scans in 6500 ms windows, so it starts at most five scans in 30
+            // seconds, like the continuous cycle.
+            mScanHandler.postDelayed(stopScanRunnableForConnectedBroadcastCOJI, 6500);
         }
     };
 
@@ -190,7 +192,7 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
 
     public void stopScanForCOJIContinuous()
     {
-        isScanningForConnectedBroadcastCOJI = true;
+        isScanningForConnectedBroadcastCOJI = false;
         mScanHandler.removeCallbacks(startScanRunnable);
         mScanHandler.removeCallbacks(stopScanRunnable);
         stopScanForCOJI();
@@ -211,8 +213,9 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
      */
     public void scanForCOJIforDuration(int pSeconds)
     {
-        // This leaves the scan mode flag as it is, so results follow whichever mode was last set.
-        // For example pSeconds = 5 stops the scan after 5000 ms.
+        // Like scanForCOJI, results follow the normal found path. For example pSeconds = 5 stops
+        // the scan after 5000 ms.
+        isScanningForConnectedBroadcastCOJI = false;
         startScan();
         // The handler uses the calling thread's Looper, so this method must be called from a
         // thread that has one.
@@ -484,6 +487,8 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
                 cojiFoundHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A second advert may have posted the same robot before this ran.
+                        if (isBluetoothDeviceExist(coji2.getBluetoothDevice())) return;
                         // In Elmoji mode only product id 70 is added. Other ids are dropped
                         // silently.
                         if (isElmojiMode) {

@@ -80,13 +80,41 @@ public class CojiRobotFinderTest {
         finder.scanForCOJIContinuous();
         ShadowLooper.idleMainLooper();
         assertEquals(1, scans.size());
-        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(6200, TimeUnit.MILLISECONDS);
         assertTrue(scans.isEmpty());
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(1, scans.size());
         finder.stopScanForCOJIContinuous();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(scans.isEmpty());
+
+        // After a continuous scan, a timed scan finds robots the normal way again.
+        finder.scanForCOJIforDuration(2);
+        BluetoothDevice coji = device("00:00:00:00:00:47");
+        delivers(coji, advert(0x04, 47));
+        delivers(coji, advert(0x06, 47));
+        assertEquals(Collections.singletonList(CojiRobotFinder.COJIRobotFinder_COJIFound), broadcasts());
+    }
+
+    @Test
+    public void repeatingScansStartAtMostFiveTimesInThirtySeconds() {
+        // Every scan start broadcasts the paired robot, so the broadcasts count the starts.
+        BluetoothDevice paired = device("00:00:00:00:00:10");
+        shadowOf(paired).setName("COJI");
+        shadowOf(paired).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(paired));
+
+        finder.scanForConnectedBroadcastCOJI();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        finder.stopScanForConnectedBroadcastCOJI();
+        int broadcastStarts = Collections.frequency(broadcasts(), CojiRobotFinder.COJIRobotFinder_COJIPairedFound);
+        assertTrue(broadcastStarts > 1 && broadcastStarts <= 5);
+
+        finder.scanForCOJIContinuous();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        finder.stopScanForCOJIContinuous();
+        int continuousStarts = Collections.frequency(broadcasts(), CojiRobotFinder.COJIRobotFinder_COJIPairedFound) - broadcastStarts;
+        assertTrue(continuousStarts > 1 && continuousStarts <= 5);
     }
 
     @Test

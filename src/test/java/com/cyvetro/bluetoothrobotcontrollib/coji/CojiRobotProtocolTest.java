@@ -202,7 +202,7 @@ public class CojiRobotProtocolTest {
                 "cojiDidReceiveBatteryInfo [" + (300 * 0.00322f * 3.0f) + "]",
                 "cojiDidReceiveAnimationStatus [kCojiAnimationStatusFinished, 200]",
                 "cojiDidReceiveSoundStatus [kCojiSoundStatusStarted, 255]",
-                "cojiDidReceiveImageStatus [kCojiImageStatusFailed, -56]",
+                "cojiDidReceiveImageStatus [kCojiImageStatusFailed, 200]",
                 "cojiDidReceiveButtonPressed [kCojiButtonStatusPressed, kCojiButtonStatusNormal, kCojiButtonStatusPressed]",
                 "cojiDidReceiveAccelerometerStatus [kCojiAccelerometerStatusDetected, kCojiAccelerometerStatusNormal, "
                         + "kCojiAccelerometerStatusNormal, kCojiAccelerometerStatusNormal, kCojiAccelerometerStatusNormal, "
