@@ -71,11 +71,10 @@ public class MainActivity extends FragmentActivity {
         float density = metrics.density;
         int densityDpi = metrics.densityDpi;
         
-        // Despite its name, holds the longer of the two pixel dimensions.
-        int min_length = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
+        int maxLength = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
         
         // Scale factor derived from the longer screen side in inches
-        Settings.scaleRatio = 0.26755852f * (min_length) / densityDpi;
+        Settings.scaleRatio = 0.26755852f * (maxLength) / densityDpi;
         Settings.density = density;
         
         // Ratios within 0.1 of 1 snap to exactly 1.0; for example, 1.070 becomes 1.0, while 1.15
@@ -91,11 +90,9 @@ public class MainActivity extends FragmentActivity {
 		
 		FragmentHelper.switchFragment(getSupportFragmentManager(), new ElmojiCocos2dxFragment(), R.id.view_id_content, false);
 		
-		@SuppressWarnings("unused")
-		BluetoothAdapter adap = BluetoothAdapter.getDefaultAdapter();
 		// The finder scans with the adapter and broadcasts through the application; robots
 		// connect through the bound service, which onDestroy unbinds.
-		CojiRobotFinder.getInstance().init(getApplicationContext(), adap);
+		CojiRobotFinder.getInstance().init(getApplicationContext(), BluetoothAdapter.getDefaultAdapter());
 		BluetoothRobot.bindBluetoothLeService(this);
 		
 		SimpleAudioPlayer.getInstance().setActivityContext(this);
@@ -117,9 +114,6 @@ public class MainActivity extends FragmentActivity {
 			// The Amazon store must be set before start(); otherwise the checker's default store
 			// is used.
 			UpdateChecker.start();
-			
-			if(Settings.appStoreType == Settings.APP_STORE.AMAZON){
-			}
 		}
 	}
 	

@@ -42,10 +42,7 @@ public final class Settings {
     public static boolean isAmazonDevice() {
     	// Matched case-insensitively; a null manufacturer counts as not Amazon.
     	String manufacturer = Build.MANUFACTURER;
-    	if(manufacturer != null && manufacturer.equalsIgnoreCase("Amazon")) {
-    		return true;
-    	}
-    	return false;
+    	return manufacturer != null && manufacturer.equalsIgnoreCase("Amazon");
     }
 
     private static final boolean IS_DEBUG = false;
@@ -79,7 +76,6 @@ public final class Settings {
     	editor.putBoolean(key, value);
     	// commit() writes synchronously and blocks until the value is stored, unlike apply().
     	editor.commit( );
-    	return;
     }
     public static boolean getBoolean(Context context, String key) {
     	SharedPreferences pref= context.getSharedPreferences(PREFERENCE_KEY,Context.MODE_PRIVATE );
@@ -95,7 +91,6 @@ public final class Settings {
     	SharedPreferences.Editor editor = pref.edit( );
     	editor.putInt(key, value);
     	editor.commit( );
-    	return;
     }
     public static int getInteger(Context context, String key) {
     	SharedPreferences pref= context.getSharedPreferences(PREFERENCE_KEY,Context.MODE_PRIVATE );
@@ -108,7 +103,6 @@ public final class Settings {
     	SharedPreferences.Editor editor = pref.edit( );
     	editor.putString(key, value);
     	editor.commit( );
-    	return;
     }
     
     public static String getString(Context context, String key) {
@@ -122,7 +116,6 @@ public final class Settings {
     	SharedPreferences.Editor editor = pref.edit( );
     	editor.putFloat(key, value);
     	editor.commit( );
-    	return;
     }
     public static float getFloat(Context context, String key) {
     	SharedPreferences pref= context.getSharedPreferences(PREFERENCE_KEY,Context.MODE_PRIVATE );
@@ -171,10 +164,9 @@ public final class Settings {
     	String hashmapString = pref.getString(key, "");
     	// The anonymous TypeToken subclass keeps the generic type at runtime, so Gson builds a
     	// HashMap of strings.
-    	java.lang.reflect.Type type = new TypeToken< HashMap< String, String > >() {}.getType();
+    	Type type = new TypeToken< HashMap< String, String > >() {}.getType();
     	// Gson returns null for empty input, so a key that was never stored yields null.
-    	HashMap< String, String > hashmap = gson.fromJson(hashmapString, type);
-    	return hashmap;
+    	return gson.fromJson(hashmapString, type);
     }
     /*
      * End of Hash Map Operation
