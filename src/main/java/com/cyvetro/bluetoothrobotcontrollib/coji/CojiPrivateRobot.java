@@ -427,7 +427,7 @@ public class CojiPrivateRobot extends CojiRobot {
     {
         // Commands go through the service with this UUID. If the device lacks it, the bytes are
         // logged and dropped.
-        BRSendDataService brSendDataService = (BRSendDataService) findService("0000ffe5-0000-1000-8000-00805f9b34fb");
+        BRSendDataService brSendDataService = (BRSendDataService) findService(BRSendDataService.SERVICE_UUID.toString());
         if(brSendDataService != null) {
             brSendDataService.sendData(bytes, brServiceAction);
         }else{

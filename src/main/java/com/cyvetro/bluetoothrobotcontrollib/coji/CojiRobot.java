@@ -1114,8 +1114,8 @@ public class CojiRobot extends BluetoothRobotPrivate {
         void cojiDidReceiveAnimationStatus(CojiRobot device, CojiRobotConstant.kCojiAnimationStatus status, int arbritraryAnimationID);
         void cojiDidReceiveSoundStatus(CojiRobot device, CojiRobotConstant.kCojiSoundStatus soundStatus, int arbritrarySoundID);
         /**
-         * Unlike the animation and sound IDs, the image ID is passed on without the +256
-         * correction. Indexes above 127 arrive here as negative numbers.
+         * Like the animation and sound IDs, the image ID is the unsigned byte the robot echoes
+         * back, in 0 to 255.
          */
         void cojiDidReceiveImageStatus(CojiRobot device, CojiRobotConstant.kCojiImageStatus imageStatus, int arbritraryImageID);
         /**
@@ -1172,12 +1172,12 @@ public class CojiRobot extends BluetoothRobotPrivate {
     }
 
     /**
-     * For a state value of 2, only the base class is told of the disconnect. The finder and the
+     * While still connecting, only the base class is told of the disconnect. The finder and the
      * listener are not told. For every other state, all three are notified, the base class first.
      */
     @Override
     public void peripheralDidDisconnect() {
-        if (this.kBluetoothRobotState == 2) {
+        if (this.kBluetoothRobotState == kBluetoothRobotState_Connecting) {
             super.peripheralDidDisconnect();
         } else {
             super.peripheralDidDisconnect();
@@ -1356,7 +1356,7 @@ public class CojiRobot extends BluetoothRobotPrivate {
         if (arbritraryAnimationID < animationPathList.length) {
             String filePathStr = animationPathList[arbritraryAnimationID];
             // The flag is inverted on the wire: enabling sound sends 0, and disabling it sends 1.
-            int soundId=enableSound?0:1;
+            int soundFlag=enableSound?0:1;
             // IDs above 127 become negative bytes, for example 150 becomes -106. The status
             // handler adds 256 back to recover 150.
             byte arbritraryId = (byte)arbritraryAnimationID;
@@ -1365,7 +1365,7 @@ public class CojiRobot extends BluetoothRobotPrivate {
             byte filePathLength = (byte)filePathStr.length();
             byte [] filePath = filePathStr.getBytes();
 
-            RobotCommand command = RobotCommand.create(CojiCommandValues.kCojiPlayAnimation, (byte)soundId, arbritraryId, filePathLength, filePath);
+            RobotCommand command = RobotCommand.create(CojiCommandValues.kCojiPlayAnimation, (byte)soundFlag, arbritraryId, filePathLength, filePath);
             sendRobotCommand(command);
         }
     }
@@ -1393,10 +1393,10 @@ public class CojiRobot extends BluetoothRobotPrivate {
      * The parameter is a sound ID: an index into soundPathList. Unlike playAnimation and
      * showImage, no sound-enable or template byte comes before the ID.
      */
-    public void playSound(int arbritraryAnimationID) {
-        if (arbritraryAnimationID < soundPathList.length) {
-            String filePathStr = soundPathList[arbritraryAnimationID];
-            byte arbritraryId = (byte)arbritraryAnimationID;
+    public void playSound(int arbritrarySoundID) {
+        if (arbritrarySoundID < soundPathList.length) {
+            String filePathStr = soundPathList[arbritrarySoundID];
+            byte arbritraryId = (byte)arbritrarySoundID;
             byte filePathLength = (byte)filePathStr.length();
             byte [] filePath = filePathStr.getBytes();
 
@@ -1599,7 +1599,7 @@ public class CojiRobot extends BluetoothRobotPrivate {
             if (data.size() == 1 && null != this.callbackInterface) {
                 // Only exactly 0x01 counts as enabled. Every other byte reports the backlight as
                 // off.
-                boolean isBackLightEnabled = (data.get(0) == 0x01) ? true :false;
+                boolean isBackLightEnabled = data.get(0) == 0x01;
                 this.callbackInterface.cojiDidReceiveLCDDisplayBackLight(this, isBackLightEnabled);
             }
 
@@ -1673,29 +1673,29 @@ public class CojiRobot extends BluetoothRobotPrivate {
      */
     @Override
     public HashMap<String, BRBaseService> buildPeripheralServiceDict(BluetoothLeService ptrBluetoothLeService) {
-        HashMap<String, BRBaseService> mServiceDict = new HashMap<String, BRBaseService>();
+        HashMap<String, BRBaseService> serviceDict = new HashMap<String, BRBaseService>();
 
         // The send service takes only the device address. The other services also take this robot,
         // which is how replies reach didReceiveRobotCommand and the other callbacks.
         BRBaseService service = new BRSendDataService(ptrBluetoothLeService, this.mBluetoothDevice.getAddress());
-        mServiceDict.put("0000ffe5-0000-1000-8000-00805f9b34fb", service);
+        serviceDict.put(BRSendDataService.SERVICE_UUID.toString(), service);
 
         service = new BRReceiveDataService(ptrBluetoothLeService, this, this.mBluetoothDevice.getAddress());
-        mServiceDict.put("0000ffe0-0000-1000-8000-00805f9b34fb", service);
+        serviceDict.put(BRReceiveDataService.SERVICE_UUID.toString(), service);
 
         service = new BRModuleParametersService(ptrBluetoothLeService, this, this.mBluetoothDevice.getAddress());
-        mServiceDict.put("0000ff90-0000-1000-8000-00805f9b34fb", service);
+        serviceDict.put(BRModuleParametersService.SERVICE_UUID.toString(), service);
 
         service = new BRDeviceInformationService(ptrBluetoothLeService, this, this.mBluetoothDevice.getAddress());
-        mServiceDict.put("0000180a-0000-1000-8000-00805f9b34fb", service);
+        serviceDict.put(BRDeviceInformationService.SERVICE_UUID.toString(), service);
 
         service = new BRSettingService(ptrBluetoothLeService, this, this.mBluetoothDevice.getAddress());
-        mServiceDict.put("0000ff10-0000-1000-8000-00805f9b34fb", service);
+        serviceDict.put(BRSettingService.SERVICE_UUID.toString(), service);
 
         service = new BRDFUService(ptrBluetoothLeService, this, this.mBluetoothDevice.getAddress());
-        mServiceDict.put("0000ff30-0000-1000-8000-00805f9b34fb", service);
+        serviceDict.put(BRDFUService.SERVICE_UUID.toString(), service);
 
         // A new map is built on every call, so each call also creates new service objects.
-        return mServiceDict;
+        return serviceDict;
     }
 }
