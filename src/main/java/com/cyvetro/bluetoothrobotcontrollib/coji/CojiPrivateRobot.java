@@ -65,8 +65,8 @@ public class CojiPrivateRobot extends CojiRobot {
 
         boolean isDriveForward = (fwdBackSpeed > 0);
         boolean isDriveRight = (leftRightSpeed > 0);
-        byte byteForwardBackwardSpeedValue = (byte) Math.round(Math.abs(fwdBackSpeed) * 1);
-        byte byteLeftRightSpeedValue = (byte) Math.round(Math.abs(leftRightSpeed) * 1);
+        byte byteForwardBackwardSpeedValue = (byte) Math.abs(fwdBackSpeed);
+        byte byteLeftRightSpeedValue = (byte) Math.abs(leftRightSpeed);
 
         if(byteForwardBackwardSpeedValue != 0) {
             // Example: an input of 0.5 gives 16, so forward sends FW_Speed1 + 16 and backward
@@ -157,14 +157,14 @@ public class CojiPrivateRobot extends CojiRobot {
         // The distance is cast straight to a byte, so the fraction is dropped. The speed is fixed
         // at 10.
         byte byteDistance = (byte) distance;
-        byte speed = (byte) 10;
+        byte speed = 10;
         sendRobotCommand(RobotCommand.create(CojiCommandValues.kCojiDriveForwardByTime,  byteDistance, speed));
     }
 
     public void driveBackwardWithSpeed(float distance) {
         // A positive distance is sent negated. Example: 5 goes out as 0xFB.
         byte byteDistance = (byte) -distance;
-        byte speed = (byte) 10;
+        byte speed = 10;
         sendRobotCommand(RobotCommand.create(CojiCommandValues.kCojiDriveBackwardByTime,  byteDistance, speed));
     }
 
@@ -262,7 +262,7 @@ public class CojiPrivateRobot extends CojiRobot {
 
         // Subclass handling is skipped only when a callback is set and processing is disabled. The
         // superclass has already seen the command either way.
-        if(callbackInterface != null && disableReceivedCommandProcessing == true) return;
+        if(callbackInterface != null && disableReceivedCommandProcessing) return;
 
         if (pCommandValue == CojiCommandValues.kCojiGetUserData) {
             // The reply must be exactly address then data, or it is dropped.
@@ -303,7 +303,7 @@ public class CojiPrivateRobot extends CojiRobot {
                 if (callbackInterface != null) {
                     // Only the value 1 counts as success, and any other byte reports failure. The
                     // same rule holds for create and change directory.
-                    boolean isSuccess = (pDataArray.get(0) == 1) ? true : false;
+                    boolean isSuccess = pDataArray.get(0) == 1;
                     callbackInterface.cojiDidReceiveDeleteFileResponse(this, isSuccess);
                 }
             }
@@ -311,7 +311,7 @@ public class CojiPrivateRobot extends CojiRobot {
         else if (pCommandValue == CojiCommandValues.kCojiCreateDirectory) {
             if (pDataArray.size() == 1) {
                 if (callbackInterface != null) {
-                    boolean isSuccess = (pDataArray.get(0) == 1) ? true : false;
+                    boolean isSuccess = pDataArray.get(0) == 1;
                     callbackInterface.cojiDidReceiveCreateFileResponse(this, isSuccess);
                 }
             }
@@ -319,7 +319,7 @@ public class CojiPrivateRobot extends CojiRobot {
         else if (pCommandValue == CojiCommandValues.kCojiChangeDirectory) {
             if (pDataArray.size() == 1) {
                 if (callbackInterface != null) {
-                    boolean isSuccess = (pDataArray.get(0) == 1) ? true : false;
+                    boolean isSuccess = pDataArray.get(0) == 1;
                     callbackInterface.cojiDidReceiveChangeFileResponse(this, isSuccess);
 
                 }
@@ -330,13 +330,8 @@ public class CojiPrivateRobot extends CojiRobot {
             // and byte 0 is not read.
             if (pDataArray.size() == 6) {
                 if (callbackInterface != null) {
-                    boolean doesExist;
-                    if (pDataArray.get(1) == 0x55) {
-                        doesExist = false;
-                    } else {
-                        doesExist = true;
-                    }
-                    if (doesExist == true) {
+                    boolean doesExist = pDataArray.get(1) != 0x55;
+                    if (doesExist) {
                         //get file size in bytes;
                         int byteFileSize1 = pDataArray.get(2) & 0xFF;
                         int byteFileSize2 = pDataArray.get(3) & 0xFF;
@@ -385,7 +380,7 @@ public class CojiPrivateRobot extends CojiRobot {
                 if (callbackInterface != null) {
                     // A first byte of 0x00 means success. The second byte is passed on as the
                     // error cause.
-                    boolean results = pDataArray.get(0) == 0x00 ? true : false;
+                    boolean results = pDataArray.get(0) == 0x00;
                     int errorCause = pDataArray.get(1) & 0xFF;
                     callbackInterface.cojiDidReceiveUpdateChecksumResponse(this, results, errorCause);
                 }
