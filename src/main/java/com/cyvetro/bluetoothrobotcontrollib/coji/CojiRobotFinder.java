@@ -314,15 +314,15 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
     public CojiRobot findCOJI(BluetoothDevice pDevice) {
         // The connected list is searched first, so a device present in both lists resolves to its
         // connected entry.
-        for (CojiRobot bm : mCojiRobotConnected) {
-            if (bm.getBluetoothDevice() != null && bm.getBluetoothDevice().equals(pDevice)) {
-                return bm;
+        for (CojiRobot coji : mCojiRobotConnected) {
+            if (coji.getBluetoothDevice() != null && coji.getBluetoothDevice().equals(pDevice)) {
+                return coji;
             }
         }
 
-        for (CojiRobot bm : mCojiFound) {
-            if (bm.getBluetoothDevice() != null && bm.getBluetoothDevice().equals(pDevice)) {
-                return bm;
+        for (CojiRobot coji : mCojiFound) {
+            if (coji.getBluetoothDevice() != null && coji.getBluetoothDevice().equals(pDevice)) {
+                return coji;
             }
         }
 
@@ -393,8 +393,6 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
             // earlier list stays as it was.
             if(bondedDevices == null || bondedDevices.size() == 0) return;
 
-            ArrayList<BluetoothDevice> list = new ArrayList<>();
-            list.addAll(bondedDevices);
             pairedDeviceList = new ArrayList<>();
             for (BluetoothDevice bluetoothDevice : bondedDevices) {
                 if (bluetoothDevice.getName() == null) {
@@ -402,7 +400,7 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
                 }
                 // A paired device is kept only if it is an LE device and its name contains "coji"
                 // in any letter case.
-                if (bluetoothDevice.getType() == BluetoothDevice.DEVICE_TYPE_LE && bluetoothDevice.getName().toLowerCase().contains("COJI".toLowerCase())) {
+                if (bluetoothDevice.getType() == BluetoothDevice.DEVICE_TYPE_LE && bluetoothDevice.getName().toLowerCase().contains("coji")) {
                     pairedDeviceList.add(bluetoothDevice);
                 }
             }
@@ -477,9 +475,6 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
                 return;
             }
 
-            if (coji.getProductId() == 47) {
-            }
-
             if (isScanningForConnectedBroadcastCOJI) {
                 final CojiRobot coji2 = coji;
                 // In broadcast mode the add and the broadcast are posted to cojiFoundHandler
@@ -509,16 +504,16 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
                     }
                 });
             } else {
-                boolean is = false;
+                boolean shouldAdd = false;
                 if (isElmojiMode) {
                     if (coji.getProductId() == 70) {
-                        is = true;
+                        shouldAdd = true;
                     }
                 } else {
-                    is = true;
+                    shouldAdd = true;
                 }
 
-                if (is) {
+                if (shouldAdd) {
                     mCojiFound.add(coji);
                     Intent intent = new Intent(COJIRobotFinder_COJIFound);
                     intent.putExtra("BluetoothDevice", coji.getBluetoothDevice());
@@ -632,8 +627,8 @@ public class CojiRobotFinder extends BluetoothRobotFinder {
     private boolean isBluetoothDeviceExist(BluetoothDevice pDevice) {
         boolean exist = false;
 
-        for (CojiRobot bm : mCojiFound) {
-            if (bm.getBluetoothDevice() != null && bm.getBluetoothDevice().equals(pDevice)) {
+        for (CojiRobot coji : mCojiFound) {
+            if (coji.getBluetoothDevice() != null && coji.getBluetoothDevice().equals(pDevice)) {
                 exist = true;
                 break;
             }
